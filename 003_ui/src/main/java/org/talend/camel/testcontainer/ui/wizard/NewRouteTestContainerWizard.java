@@ -6,8 +6,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.core.runtime.IPath;
+import org.talend.core.model.properties.Property;
 import org.talend.designer.core.ui.editor.nodes.NodePart;
 import org.talend.testcontainer.core.testConProperties.TestContainerItem;
+import org.talend.testcontainer.core.ui.NewTestContainerPage;
 import org.talend.testcontainer.core.ui.NewTestContainerWizard;
 
 /**
@@ -39,6 +41,11 @@ public class NewRouteTestContainerWizard extends NewTestContainerWizard {
         settingPage = new RouteComponentSettingPage(testContainerItem, copiedNodeParts, routeGenerationTypes);
         this.addPage(settingPage);
         setWindowTitle("Create Route Test Case");
+    }
+
+    @Override
+    protected NewTestContainerPage createMainPage(Property property, IPath destinationPath) {
+        return new NewRouteTestContainerPage(property, destinationPath, false);
     }
 
     public List<NodePart> getCopiedNodes() {

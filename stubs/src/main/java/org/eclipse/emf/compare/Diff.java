@@ -1,0 +1,7 @@
+// Stand-in for EMF Compare (not on Maven Central): only what the bundles call.
+package org.eclipse.emf.compare;
+
+public interface Diff {
+
+    DifferenceKind getKind();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host: reports to stderr.
+package org.talend.commons.exception;
+
+public class ExceptionHandler {
+
+    public static void process(Throwable e) {
+        e.printStackTrace();
+    }
+}
