@@ -11,6 +11,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
+import org.eclipse.swt.widgets.Display;
 import org.talend.commons.exception.ExceptionHandler;
 import org.talend.designer.core.assist.extension.job.util.StandardJobUtils;
 import org.talend.designer.core.ui.editor.nodecontainer.NodeContainerPart;
@@ -28,12 +29,15 @@ public class AbstractTalendEditor implements IEditorPart {
 
     private final CommandStack commandStack = new CommandStack();
 
-    private final GraphicalViewer viewer = new GraphicalViewerImpl();
+    private final GraphicalViewer viewer;
 
     private List<Node> shownNodes;
 
     public AbstractTalendEditor(Process process) {
         this.process = process;
+        // The host builds its editors on the UI thread, which has a display; the viewer needs it.
+        Display.getDefault();
+        viewer = new GraphicalViewerImpl();
         viewer.setRootEditPart(new ScalableFreeformRootEditPart());
         viewer.setEditPartFactory(new PartFactory());
     }
