@@ -80,7 +80,8 @@ public class JobYamlRepositoryService implements IJobYamlRepositoryService {
             nodeType.getElementParameter().add(new ElementParameterType("TEXT", "UNIQUE_NAME", name));
             Map<String, Object> params = (Map<String, Object>) node.getOrDefault("parameters", Map.of());
             params.forEach((key, value) -> nodeType.getElementParameter().add(parameter(old, key, value)));
-            if (node.get("label") != null && !params.containsKey("LABEL")) {
+            // The YAML names an unlabelled node by its unique name.
+            if (node.get("label") != null && !node.get("label").equals(name) && !params.containsKey("LABEL")) {
                 nodeType.getElementParameter().add(new ElementParameterType("TEXT", "LABEL", (String) node.get("label")));
             }
             if (old != null) {

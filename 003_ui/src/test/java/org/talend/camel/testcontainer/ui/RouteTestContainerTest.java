@@ -17,7 +17,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -43,7 +42,6 @@ import org.talend.testcontainer.core.ui.NewTestContainerPage;
 class RouteTestContainerTest {
 
     static {
-        Display.getDefault();
         for (String name : List.of("cTimer", "cLog", "cFile")) {
             ComponentsFactoryProvider.getInstance().register(
                     new IComponent.Definition(name, "CAMEL", name, Map.of(), List.of(), List.of()));

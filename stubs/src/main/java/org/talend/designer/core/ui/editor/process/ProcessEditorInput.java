@@ -5,6 +5,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.talend.commons.exception.PersistenceException;
 import org.talend.core.model.properties.ProcessItem;
+import org.talend.core.model.repository.IRepositoryViewObject;
 import org.talend.core.repository.model.ProxyRepositoryFactory;
 import org.talend.testcontainer.core.ui.models.AbstractTestContainer;
 
@@ -41,7 +42,11 @@ public class ProcessEditorInput {
 
     /** Takes the latest version of the item from the repository. */
     protected void resetItem() throws PersistenceException {
-        item = (ProcessItem) ProxyRepositoryFactory.getInstance().getLastVersion(item.getProperty().getId()).getProperty().getItem();
+        IRepositoryViewObject object = ProxyRepositoryFactory.getInstance().getLastVersion(item.getProperty().getId());
+        if (object == null) {
+            throw new PersistenceException("Item " + item.getProperty().getId() + " is not in the repository");
+        }
+        item = (ProcessItem) object.getProperty().getItem();
     }
 
     protected void saveProcessBefore() {
