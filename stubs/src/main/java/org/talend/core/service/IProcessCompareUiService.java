@@ -15,7 +15,6 @@ public interface IProcessCompareUiService {
     /** Opens a compare of the process against the original model. */
     default CompareEditorHandler openProcessCompare(String processId, ProcessType original, boolean activate) {
         CompareEditorHandler handler = new CompareEditorHandler();
-        handler.processId = processId;
         handler.original = original;
         handler.activated = activate;
         return handler;
@@ -23,29 +22,16 @@ public interface IProcessCompareUiService {
 
     class CompareEditorHandler {
 
-        private String processId;
-
         private ProcessType original;
 
         private boolean activated;
-
-        private int refreshCount;
-
-        public String getProcessId() {
-            return processId;
-        }
 
         public boolean isActivated() {
             return activated;
         }
 
-        public int getRefreshCount() {
-            return refreshCount;
-        }
-
         public void refresh(ProcessType newOriginal) {
             original = newOriginal;
-            refreshCount++;
         }
 
         public void close() {

@@ -1,27 +1,17 @@
 // Stand-in for the host: only what the bundles call.
 package org.talend.core.model.relationship;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 import org.talend.core.model.properties.Item;
 
-/** Remembers which items had their relations refreshed. */
 public class RelationshipItemBuilder {
 
     private static final RelationshipItemBuilder INSTANCE = new RelationshipItemBuilder();
-
-    private final Set<String> updatedIds = new LinkedHashSet<>();
 
     public static RelationshipItemBuilder getInstance() {
         return INSTANCE;
     }
 
+    /** Items of the stand-in repository refer to no others, so there is no relation to index. */
     public void addOrUpdateItem(Item item) {
-        updatedIds.add(item.getProperty().getId());
-    }
-
-    public Set<String> getUpdatedIds() {
-        return updatedIds;
     }
 }

@@ -5,8 +5,6 @@ import org.talend.core.model.repository.ERepositoryObjectType;
 
 public abstract class AbsModelConnection implements IModelConnection {
 
-    private final IAssistantTaskSession session;
-
     private final ERepositoryObjectType type;
 
     private final String id;
@@ -19,15 +17,10 @@ public abstract class AbsModelConnection implements IModelConnection {
 
     protected AbsModelConnection(IAssistantTaskSession session, ERepositoryObjectType type, String id, Object model,
             Object restoreModel) {
-        this.session = session;
         this.type = type;
         this.id = id;
         this.model = model;
         this.restoreModel = restoreModel;
-    }
-
-    public IAssistantTaskSession getSession() {
-        return session;
     }
 
     @Override
