@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.talend.core.model.process.ElementParameterParser;
 import org.talend.core.ui.component.ComponentsFactoryProvider;
 import org.talend.designer.core.model.utils.emf.talendfile.ConnectionType;
 import org.talend.designer.core.model.utils.emf.talendfile.ElementParameterType;
@@ -71,7 +72,7 @@ public class JobYamlRepositoryService implements IJobYamlRepositoryService {
                 errors.add("Unknown component " + component + " for node " + name);
                 continue;
             }
-            NodeType old = current.getNode().stream().filter(n -> name.equals(uniqueName(n))).findFirst().orElse(null);
+            NodeType old = current.getNode().stream().filter(n -> name.equals(ElementParameterParser.getUNIQUENAME(n))).findFirst().orElse(null);
             NodeType nodeType = new NodeType();
             nodeType.setComponentName(component);
             Map<String, Object> position = (Map<String, Object>) node.getOrDefault("position", Map.of());
@@ -108,11 +109,6 @@ public class JobYamlRepositoryService implements IJobYamlRepositoryService {
             process.updateProcess(updated);
         }
         return errors;
-    }
-
-    private static String uniqueName(NodeType node) {
-        ElementParameterType param = node.getParameter("UNIQUE_NAME");
-        return param == null ? null : (String) param.getValue();
     }
 
     /** A list value is a TABLE; other parameters keep the field they had. */
