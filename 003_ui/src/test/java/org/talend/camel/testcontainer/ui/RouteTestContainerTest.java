@@ -122,9 +122,12 @@ class RouteTestContainerTest {
         var item = new TestContainerItem();
         item.setProperty(new Property(UUID.randomUUID().toString(), "test"));
         var container = new TestContainer();
-        container.setOriginalJobID(routeId);
         item.setTestContainerProcess(container);
         List<INode> testNodes = List.of(editor.getProcess().getGraphicalNodes().get(0));
+        // The route under test is not found: the case still loads as a route one.
+        assertEquals("CAMEL", new CamelTestContainerEditorInput(item, true, "missing", testNodes, true, false)
+                .getLoadedProcess().getComponentsType());
+        container.setOriginalJobID(routeId);
 
         var input = new CamelTestContainerEditorInput(item, true, routeId, testNodes, true, false);
         var process = assertInstanceOf(RouteTestContainerProcess.class, input.getLoadedProcess());

@@ -158,7 +158,7 @@ public class CamelTestContainerEditorInput extends CamelProcessEditorInput {
 	protected org.talend.designer.core.ui.editor.process.Process createProcess() {
 
 		// The component category comes from the latest version of the route under test, looked up
-		// by its original job ID.
+		// by its original job ID; a route that is not found gives no item.
 		IRepositoryViewObject parent = null;
 		String originalJobID = ((TestContainerItem) getItem()).getTestContainerProcess().getOriginalJobID();
 		try {
@@ -166,7 +166,7 @@ public class CamelTestContainerEditorInput extends CamelProcessEditorInput {
 		} catch (PersistenceException e) {
 			e.printStackTrace();
 		}
-		Item parentItem = parent.getProperty().getItem();
+		Item parentItem = parent == null ? null : parent.getProperty().getItem();
 		return new RouteTestContainerProcess(this.getItem().getProperty(),
 				ComponentCategory.getComponentCategoryFromItem(parentItem));
 	}

@@ -3,6 +3,7 @@ package org.talend.camel.designer.assist.extension.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -128,6 +130,15 @@ class BeanAssistantTest {
 			assertEquals("class OrderBean {}", source(f.bean));
 			change.revert();
 			assertTrue(stack.canRedo());
+			assertEquals("public class __TEMPLATE__ {}", source(f.bean));
+
+			// A later edit on the stack stays there when the change is rejected.
+			change = propose("OrderBean", "class OrderBean { int m; }");
+			change.apply();
+			Command edit = new Command("User edit") {};
+			stack.execute(edit);
+			change.revert();
+			assertSame(edit, stack.getUndoCommand());
 			assertEquals("public class __TEMPLATE__ {}", source(f.bean));
 		} finally {
 			page.closeEditor(editor);

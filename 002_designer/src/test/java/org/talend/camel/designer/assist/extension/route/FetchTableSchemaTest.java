@@ -55,6 +55,12 @@ class FetchTableSchemaTest {
             assertEquals(schema, fetch(fixture.session, "cSQLConnection_1", "orders"));
             assertEquals("No schema found or failed to connect for table: nope", fetch(fixture.session, "cSQL_1", "nope"));
             assertEquals("Node cLog_1 is not a cSQL or cSQLConnection component (found: cLog).", fetch(fixture.session, "cLog_1", "orders"));
+            // Only a bare context reference is resolved; an expression around one is reported.
+            ElementParameterType urlParam = fixture.route.getProcess().getNode().get(3).getParameter("URL");
+            urlParam.setValue("\"jdbc:\" + context.db_url");
+            assertTrue(fetch(new AssistantTaskSession(), "cSQL_1", "orders").toString()
+                    .startsWith("Cannot fetch live schema: the cSQLConnection parameter(s) [URL=\"jdbc:\" + context.db_url] still contain"));
+            urlParam.setValue("context.db_url");
 
             // The jar's driver itself refuses a foreign URL; a wrapped failure gives its innermost cause.
             for (String[] failure : new String[][] { { "jdbc:nope:x", "SQLException: The driver org.h2.Driver does not accept jdbc:nope:x" },

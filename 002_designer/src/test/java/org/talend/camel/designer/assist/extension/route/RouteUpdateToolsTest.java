@@ -116,6 +116,11 @@ class RouteUpdateToolsTest {
         connection.apply();
         assertEquals("WARN", value(fixture.route.getProcess(), "cLog_3", "LOGGING_LEVEL"));
         assertTrue(AiEnhancementTagHelper.isAiEnhanced(fixture.route.getProperty()));
+        // A second change applied in the same session keeps the tag the first one added.
+        call(new RouteUpdateTools(), "updateRoute", "\"routeUpdate\": {\"node\": {\"cLog_3\": {\"parameters\": {\"LOGGING_LEVEL\": \"ERROR\"}}}}");
+        connection.apply();
+        assertEquals("ERROR", value(fixture.route.getProcess(), "cLog_3", "LOGGING_LEVEL"));
+        assertTrue(AiEnhancementTagHelper.isAiEnhanced(fixture.route.getProperty()));
         connection.revert();
         assertEquals(List.of("cTimer_1", "cSQL_1", "cLog_1", "cSQLConnection_1", "cLog_2"),
                 fixture.route.getProcess().getNode().stream().map(ElementParameterParser::getUNIQUENAME).toList());

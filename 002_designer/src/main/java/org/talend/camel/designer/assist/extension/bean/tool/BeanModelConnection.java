@@ -105,9 +105,9 @@ public class BeanModelConnection extends AbsModelConnection {
 			AiEnhancementTagHelper.removeAiEnhancedTag(this.routineItem.getProperty());
 		}
 
-		// Undo is used only when the remembered stack can still undo. Otherwise the original
-		// source is written back.
-		if (this.appliedStack != null && this.activeCommand != null && this.appliedStack.canUndo()) {
+		// Undo is used only when this change is still on top of the remembered stack. Otherwise the
+		// original source is written back.
+		if (this.appliedStack != null && this.activeCommand != null && this.appliedStack.getUndoCommand() == this.activeCommand) {
 			this.appliedStack.undo();
 		} else {
 			String originalSourceCode = (String) getRestoreModel();

@@ -145,6 +145,10 @@ public class RouteDescriptionUpdateTools extends AbsJobTools {
 
         // Build the proposed values.
         final String newDescription = mergeDescription(currentDescription, description, mode == null ? UpdateMode.REPLACE : mode);
+        // APPEND can push the merged text past the stored limit.
+        if (newDescription != null && newDescription.length() > MAX_DESCRIPTION_LENGTH) {
+            throw new IllegalArgumentException("The description is too long (max " + MAX_DESCRIPTION_LENGTH + " characters), please summarize it.");
+        }
         final String newPurpose = StringUtils.isBlank(purpose) ? currentPurpose : purpose.trim();
 
         // Null and empty are treated as equal, so clearing an absent description never counts as a

@@ -371,9 +371,9 @@ public class RouteNodeReadTools extends AbsJobTools {
      * Returns the literal string if no context variable is involved.
      */
     private String resolveParam(INode node, String paramName, IContext defaultContext) {
-        // A value is replaced only when it contains a context reference and defaultContext has a
+        // A value is replaced only when it is a bare context reference and defaultContext has a
         // non-null value for that variable. Otherwise the raw text comes back, e.g. context.db_url
-        // stays context.db_url, and checkContextVar flags it later.
+        // or "jdbc:h2:" + context.db stays as it is, and checkContextVar flags it later.
         String raw = readStringParam(node, paramName);
         if (defaultContext != null && ContextParameterUtils.isContainContextParam(raw)) {
             String varName = ContextParameterUtils.getVariableFromCode(raw);
@@ -381,7 +381,7 @@ public class RouteNodeReadTools extends AbsJobTools {
                 return raw;
             }
             IContextParameter ctxParam = defaultContext.getContextParameter(varName);
-            if (ctxParam != null && ctxParam.getValue() != null) {
+            if (ctxParam != null && ctxParam.getValue() != null && raw.trim().equals("context." + varName)) {
                 return ctxParam.getValue();
             }
             // No default found — fall back to raw

@@ -336,12 +336,12 @@ public class RouteUtils {
         } else if (item instanceof ProcessItem) {
             ((ProcessItem) item).setProcess(newProcessType);
         }
-        // The tag is added only when requested and absent. Otherwise it is removed only if cached
-        // as AI-enhanced but not enhanced initially, so a tag present from the start is kept.
+        // The tag is added only when requested and absent. Without a request it is removed only if
+        // cached as AI-enhanced but not enhanced initially, so a tag present from the start is kept.
         if (isAITag && !AiEnhancementTagHelper.isAiEnhanced(process.getProperty())) {
             process.getAdditionalProperties().put("ai_tag", "ai-enhanced");
             AiEnhancementTagHelper.tagAsAiEnhanced(process.getProperty());
-        } else if (AiEnhancementTagHelper.isCachedAsAiEnhanced(process.getProperty())
+        } else if (!isAITag && AiEnhancementTagHelper.isCachedAsAiEnhanced(process.getProperty())
                 && !AiEnhancementTagHelper.isInitiallyAiEnhanced(process.getProperty())) {
             process.getAdditionalProperties().remove("ai_tag");
             // if it's no longer with AI tag, remove the related tag from property
