@@ -99,12 +99,11 @@ public class CamelTestContainerEditorInput extends CamelProcessEditorInput {
 						}
 						resetItem();
 						try {
-							RouteTestContainerProcess cjProcess = (RouteTestContainerProcess) loadedProcess;
 							cProcess = loadedProcess.saveXmlFile();
 						} catch (IOException e) {
 							throw new PersistenceException(e);
 						}
-						if (testOriginalName != null && testItem == true) {
+						if (testOriginalName != null && testItem) {
 							((TestContainer) cProcess).setOriginalJobID(testOriginalName);
 						}
 
@@ -113,7 +112,7 @@ public class CamelTestContainerEditorInput extends CamelProcessEditorInput {
 						}
 						// The test-container reference and the plain process reference are both
 						// set to the same serialized object before saving.
-						if (testItem == true) {
+						if (testItem) {
 							((TestContainerItem) getItem()).setTestContainerProcess((TestContainer) cProcess);
 							((TestContainerItem) getItem()).setProcess(cProcess);
 						}

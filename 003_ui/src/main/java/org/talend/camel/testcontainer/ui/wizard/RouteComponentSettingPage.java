@@ -150,19 +150,19 @@ public class RouteComponentSettingPage extends WizardPage {
                     for (Object part : subjobPart.getChildren()) {
                         if (part instanceof NodeContainerPart) {
                             // The first child of a node container is taken as its node part.
-                            EditPart nodePart = (EditPart) ((NodeContainerPart) part).getChildren().get(0);
-                            if (nodePart instanceof NodePart) {
-                                NodePart nodePart2 = (NodePart) nodePart;
+                            EditPart firstChild = (EditPart) ((NodeContainerPart) part).getChildren().get(0);
+                            if (firstChild instanceof NodePart) {
+                                NodePart nodePart = (NodePart) firstChild;
                                 // only unconnected, unselected components are offered for copy
-                                if (nodePart2.getTargetConnections().size() + nodePart2.getSourceConnections().size() == 0
-                                        && nodePart2.getSelected() == EditPart.SELECTED_NONE) {
+                                if (nodePart.getTargetConnections().size() + nodePart.getSourceConnections().size() == 0
+                                        && nodePart.getSelected() == EditPart.SELECTED_NONE) {
                                     Button btnCheckButtonCopy = new Button(composite, SWT.CHECK);
                                     btnCheckButtonCopy.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
                                     btnCheckButtonCopy.setText(((Node) nodePart.getModel()).getLabel());
                                     btnCheckButtonCopy.setData(nodePart);
                                     btnCheckButtonCopy.addSelectionListener(buttonSelectionListener());
                                     Image icon = CoreImageProvider.getComponentIcon(
-                                            ((Node) ((NodePart) nodePart).getModel()).getComponent(),
+                                            ((Node) nodePart.getModel()).getComponent(),
                                             ImageUtils.ICON_SIZE.ICON_32);
                                     btnCheckButtonCopy.setImage(icon);
                                     nodeSize++;
@@ -197,7 +197,7 @@ public class RouteComponentSettingPage extends WizardPage {
                         if (((Button) e.widget).getSelection()) {
                             copiedNodeParts.add((NodePart) e.widget.getData());
                         } else {
-                            copiedNodeParts.remove((NodePart) e.widget.getData());
+                            copiedNodeParts.remove(e.widget.getData());
                         }
                     } else if (e.widget.getData() instanceof TestRouteGenerationType) {
                         // SWT sends selection events both to the radio losing selection and to the
@@ -206,12 +206,11 @@ public class RouteComponentSettingPage extends WizardPage {
                         if (((Button) e.widget).getSelection()) {
                             generationTypes.add((TestRouteGenerationType) e.widget.getData());
                         } else {
-                            generationTypes.remove((TestRouteGenerationType) e.widget.getData());
+                            generationTypes.remove(e.widget.getData());
                         }
 
                         // others changed
-                        if (TestRouteGenerationType.TYPE_SELECT_MOCK_FIRST == (TestRouteGenerationType) e.widget
-                                .getData()) {
+                        if (TestRouteGenerationType.TYPE_SELECT_MOCK_FIRST == e.widget.getData()) {
                             // Unchecking mock first disables the producer radios and drops both
                             // producer types. Checking it again restores the type of whichever
                             // radio is still selected.

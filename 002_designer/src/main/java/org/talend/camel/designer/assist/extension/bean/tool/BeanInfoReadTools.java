@@ -163,8 +163,7 @@ public class BeanInfoReadTools {
 		}
 		Item item = viewObject.getProperty().getItem();
 		if (item instanceof BeanItem) {
-			BeanItem beanItem = (BeanItem) item;
-			return beanItem;
+			return (BeanItem) item;
 		}
 		return null;
 	}

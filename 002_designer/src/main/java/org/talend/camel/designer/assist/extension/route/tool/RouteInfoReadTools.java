@@ -64,7 +64,6 @@ public class RouteInfoReadTools extends AbsJobTools {
             throw new IllegalArgumentException("No studio process found for Route " + jobId);
         }
         // A null or empty node list returns the issues for every node in the route.
-        final List<Object> result = JobInfoReadTools.buildJobDesignProblems(studioProcess, nodeIds);
-        return result;
+        return JobInfoReadTools.buildJobDesignProblems(studioProcess, nodeIds);
     }
 }

@@ -90,7 +90,7 @@ public class RouteNodeReadTools extends AbsJobTools {
             // non-string or empty value, or a name no node in the process has, leaves the
             // connection parameters out without any error.
             Object connRef = node.getPropertyValue(CSQL_CONNECTION_PARAM);
-            if (connRef instanceof String connectionNodeId && !((String) connRef).isEmpty()) {
+            if (connRef instanceof String connectionNodeId && !connectionNodeId.isEmpty()) {
                 INode connectionNode = process.getNodeByUniqueName(connectionNodeId);
                 if (connectionNode != null) {
                     result.put("cSQLConnection connection parameters",

@@ -54,7 +54,7 @@ public class RouteModelConnection extends AbsModelConnection {
     @Override
     public boolean isOpened() {
         // The editor lookup runs on the UI thread. Any lookup failure is reported as not opened.
-        return (Boolean) Display.getDefault().syncCall(() -> {
+        return Display.getDefault().syncCall(() -> {
             try {
                 if (DesignerUtilities.getEditor(getModel().getId(), false) != null) {
                     return true;

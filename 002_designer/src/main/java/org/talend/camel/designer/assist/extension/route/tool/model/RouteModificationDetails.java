@@ -165,7 +165,6 @@ public class RouteModificationDetails extends ModificationDetails {
     protected void doDispose() {
         Optional<IProcessCompareUiService> uiServ = IProcessCompareUiService.get();
         if (uiServ.isPresent()) {
-            IProcessCompareUiService service = uiServ.get();
             // The null check runs when the task executes, because the handler may be assigned by a
             // still-pending open. The handler is not cleared here.
             Display.getDefault().asyncExec(() -> {
