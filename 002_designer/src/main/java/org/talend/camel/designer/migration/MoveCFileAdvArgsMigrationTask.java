@@ -1,5 +1,6 @@
 package org.talend.camel.designer.migration;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -19,8 +20,7 @@ public class MoveCFileAdvArgsMigrationTask extends AbstractRouteItemComponentMig
     }
 
     public Date getOrder() {
-        // GregorianCalendar months are zero-based, so 1 means the second month.
-        GregorianCalendar gc = new GregorianCalendar(2026, 1, 1, 12, 0, 0);
+        GregorianCalendar gc = new GregorianCalendar(2026, Calendar.FEBRUARY, 1, 12, 0, 0);
         return gc.getTime();
     }
 
