@@ -28,8 +28,8 @@ public class BeanAssistantExtension extends AbsAssistantExtension {
 	 * Prompt paths are resolved inside BUNDLE_ID, so the markdown files named below must ship in
 	 * that bundle.
 	 */
-	public static final String AGENT_ROOT_PATH = "resources/prompt/extension/bean/" + "agent/";
-	public static final String SUPERVISOR_ROOT_PATH = "resources/prompt/extension/bean/" + "supervisor/";
+	public static final String AGENT_ROOT_PATH = "resources/prompt/extension/bean/agent/";
+	public static final String SUPERVISOR_ROOT_PATH = "resources/prompt/extension/bean/supervisor/";
 
 	@Override
 	public List<IAgentDefinition> getAgentDefinitions() {

@@ -27,8 +27,8 @@ public class RouteAssistantExtension extends AbsAssistantExtension {
 
     public static final String BUNDLE_ID = "org.talend.camel.designer";
     /** Resolved inside BUNDLE_ID, so the prompt files must ship in that bundle. */
-    public static final String AGENT_ROOT_PATH = "resources/prompt/extension/route/" + "agent/";
-    public static final String SUPERVISOR_ROOT_PATH = "resources/prompt/extension/route/" + "supervisor/";
+    public static final String AGENT_ROOT_PATH = "resources/prompt/extension/route/agent/";
+    public static final String SUPERVISOR_ROOT_PATH = "resources/prompt/extension/route/supervisor/";
 
     @Override
     public List<IAgentDefinition> getAgentDefinitions() {
